@@ -46,11 +46,7 @@ class CommandsTest {
             assertTrue(status.contains(line), line);
         }
         assertFalse(status.contains("True Resets") || status.contains("Timeline Resets") || status.contains("Cosmic"));
-        edit(player, nbt -> {
-            nbt.method_10569("SansTrueResets", 2);
-            nbt.method_10569("SansTimelineResets", 3);
-            nbt.method_10569("SansNexusCode", 4);
-        });
+        ints(player, "SansTrueResets", 2, "SansTimelineResets", 3, "SansNexusCode", 4);
         run("status", player);
         assertTrue(shown(player).contains("True Resets: 2"));
         assertTrue(shown(player).contains("Timeline Resets: 3"));
@@ -78,10 +74,7 @@ class CommandsTest {
     @Test
     void theFifthResetSetsATierOneAu() {
         class_1657 player = transformed(DETERMINATION, 0f);
-        edit(player, nbt -> {
-            nbt.method_10569("SansLevel", 20);
-            nbt.method_10569("SansResets", 4);
-        });
+        ints(player, "SansLevel", 20, "SansResets", 4);
         run("reset", player);
         assertEquals("Bloodline Sans", SansTransformationTalismanItem.getAUState(player));
         assertEquals(4f, player.method_6063());
@@ -91,15 +84,9 @@ class CommandsTest {
     @Test
     void trueResetZeroesResetsAndTradesTheTierOneAuForATierTwoAu() {
         class_1657 player = transformed(DETERMINATION, 0f);
-        edit(player, nbt -> {
-            nbt.method_10569("SansLevel", 20);
-            nbt.method_10569("SansResets", 4);
-        });
+        ints(player, "SansLevel", 20, "SansResets", 4);
         run("reset", player);
-        edit(player, nbt -> {
-            nbt.method_10569("SansLevel", 20);
-            nbt.method_10569("SansResets", 10);
-        });
+        ints(player, "SansLevel", 20, "SansResets", 10);
         assertEquals(1, run("truereset", player));
         assertEquals(0, count(player, "SansResets"));
         assertEquals(1, count(player, "SansTrueResets"));
@@ -114,10 +101,7 @@ class CommandsTest {
     @Test
     void timelineResetGrantsCosmicResourcesAndTheThirdAConceptualAu() {
         class_1657 player = transformed(DETERMINATION, 0f);
-        edit(player, nbt -> {
-            nbt.method_10569("SansLevel", 20);
-            nbt.method_10569("SansTrueResets", 5);
-        });
+        ints(player, "SansLevel", 20, "SansTrueResets", 5);
         assertEquals(1, run("timelinereset", player));
         assertEquals(1, count(player, "SansTimelineResets"));
         assertEquals(1, count(player, "SansConduitSouls"));
@@ -146,18 +130,15 @@ class CommandsTest {
     @Test
     void resetsRefuseBelowTheirRequirements() {
         class_1657 player = transformed(DETERMINATION, 0f);
-        edit(player, nbt -> nbt.method_10569("SansLevel", 19));
+        ints(player, "SansLevel", 19);
         assertEquals(0, run("reset", player));
         assertEquals(0, count(player, "SansResets"));
         assertTrue(shown(player).contains("You must reach level 20 before resetting!"));
-        edit(player, nbt -> nbt.method_10569("SansResets", 9));
+        ints(player, "SansResets", 9);
         player.method_37908().shown.clear();
         assertEquals(0, run("truereset", player));
         assertEquals("[chat] §cYou need 10 resets before unlocking True Reset!", shown(player));
-        edit(player, nbt -> {
-            nbt.method_10569("SansLevel", 20);
-            nbt.method_10569("SansTrueResets", 4);
-        });
+        ints(player, "SansLevel", 20, "SansTrueResets", 4);
         assertEquals(0, run("timelinereset", player));
         assertTrue(shown(player).contains("You need 5 True Resets before unlocking Timeline Reset!"));
         assertEquals(0, count(player, "SansTimelineResets"));

@@ -117,10 +117,7 @@ class PlayerHooksTest {
     @Test
     void resetsAddTenPercentAndOtherAusHalve() {
         class_1657 player = transformed(DETERMINATION, 0f);
-        edit(player, nbt -> {
-            nbt.method_10569("SansLevel", 5);
-            nbt.method_10569("SansResets", 3);
-        });
+        ints(player, "SansLevel", 5, "SansResets", 3);
         player.addExperience(100);
         assertEquals(130, SansTransformationTalismanItem.getSansExp(player));
         edit(player, nbt -> nbt.method_10582("SansAUState", "Chrono Sans"));
@@ -134,7 +131,7 @@ class PlayerHooksTest {
     @Test
     void levelTwentyIsNoticedAndNeverPassed() {
         class_1657 player = transformed(DETERMINATION, 0f);
-        edit(player, nbt -> nbt.method_10569("SansLevel", 19));
+        ints(player, "SansLevel", 19);
         player.addExperience(1900);
         assertEquals(20, SansTransformationTalismanItem.getSansLevel(player));
         assertTrue(shown(player).contains("You've reached maximum level!"));

@@ -67,6 +67,13 @@ final class Sans {
         player.method_5651(nbt);
     }
 
+    /** Stores int keys, given as key, value, key, value… */
+    static void ints(class_1657 player, Object... keysAndValues) {
+        edit(player, nbt -> {
+            for (int i = 0; i < keysAndValues.length; i += 2) nbt.method_10569((String) keysAndValues[i], (Integer) keysAndValues[i + 1]);
+        });
+    }
+
     static class_2487 data(class_1657 player) {
         return player.method_5647(new class_2487());
     }
