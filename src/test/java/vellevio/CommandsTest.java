@@ -72,20 +72,13 @@ class CommandsTest {
     }
 
     @Test
-    void theFifthResetSetsATierOneAu() {
+    void theFifthResetSetsATierOneAuThatTrueResetTradesForATierTwo() {
         class_1657 player = transformed(DETERMINATION, 0f);
         ints(player, "SansLevel", 20, "SansResets", 4);
         run("reset", player);
         assertEquals("Bloodline Sans", SansTransformationTalismanItem.getAUState(player));
         assertEquals(4f, player.method_6063());
         assertTrue(shown(player).contains("You have evolved into Bloodline Sans!"));
-    }
-
-    @Test
-    void trueResetZeroesResetsAndTradesTheTierOneAuForATierTwoAu() {
-        class_1657 player = transformed(DETERMINATION, 0f);
-        ints(player, "SansLevel", 20, "SansResets", 4);
-        run("reset", player);
         ints(player, "SansLevel", 20, "SansResets", 10);
         assertEquals(1, run("truereset", player));
         assertEquals(0, count(player, "SansResets"));

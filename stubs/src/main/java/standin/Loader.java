@@ -35,9 +35,9 @@ public final class Loader {
         return strings(modJson().get("mixins"));
     }
 
-    private static List<Object> entrypoints(String kind) throws ReflectiveOperationException {
+    private static List<Object> entrypoints(JsonObject declared, String kind) throws ReflectiveOperationException {
         List<Object> entrypoints = new ArrayList<>();
-        for (String name : strings(modJson().getAsJsonObject("entrypoints").get(kind))) {
+        for (String name : strings(declared.get(kind))) {
             entrypoints.add(Class.forName(name).getDeclaredConstructor().newInstance());
         }
         return entrypoints;
@@ -47,7 +47,8 @@ public final class Loader {
     public static synchronized void start() throws ReflectiveOperationException {
         if (started) return;
         started = true;
-        for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
-        for (Object entrypoint : entrypoints("client")) ((ClientModInitializer) entrypoint).onInitializeClient();
+        JsonObject declared = modJson().getAsJsonObject("entrypoints");
+        for (Object entrypoint : entrypoints(declared, "main")) ((ModInitializer) entrypoint).onInitialize();
+        for (Object entrypoint : entrypoints(declared, "client")) ((ClientModInitializer) entrypoint).onInitializeClient();
     }
 }
