@@ -89,6 +89,10 @@ class CommandsTest {
         assertEquals(1f, player.method_6032());
         assertEquals(9.0, player.method_5996(class_5134.field_23721).value(), 1e-9);
         assertTrue(shown(player).contains("TRUE RESET COMPLETE"));
+        ints(player, "SansLevel", 20, "SansResets", 10);
+        assertEquals(1, run("truereset", player));
+        assertEquals(2, count(player, "SansTrueResets"));
+        assertEquals(11f, player.method_6063());
     }
 
     @Test
@@ -108,6 +112,9 @@ class CommandsTest {
         run("timelinereset", player);
         assertEquals("Paradox Sans", SansTransformationTalismanItem.getAUState(player));
         assertTrue(shown(player).contains("You have transcended into Paradox Sans!"));
+        assertEquals(1, run("timelinereset", player));
+        assertEquals(4, count(player, "SansTimelineResets"));
+        assertEquals(50f, player.method_6063());
     }
 
     @Test

@@ -327,8 +327,9 @@ public class ServerCommandSourceMixin {
         nbt.method_10569("SansTrueResets", currentTrueResets + 1);
         nbt.method_10548("SansStamina", 100.0f);
         
-        // Clear any tier 1 AU bonuses
+        // Clear any tier 1 and earlier tier 2 AU bonuses
         removeAllAUBonuses(player);
+        removeAllTrueAUBonuses(player);
         
         // Unlock Tier 2 AU
         String[] trueAUStates = {"Overcode Sans", "Oblivion Sans", "Genesis Sans", "Deathcore Sans", "Mythos Sans"};
@@ -458,8 +459,9 @@ public class ServerCommandSourceMixin {
         
         // Final evolution once every resource has reached 3
         if (conduitSouls >= 3 && nexusCode >= 3 && cosmicEssence >= 3) {
-            // Remove all Tier 2 AU bonuses
+            // Remove all Tier 2 AU bonuses, and the Tier 3 ones of an earlier evolution
             removeAllTrueAUBonuses(player);
+            removeAllConceptualAUBonuses(player);
             
             // Unlock Tier 3 Conceptual AU
             String[] conceptualAUs = {"Paradox Sans", "Nexusflare Sans", "Eclipse Sans", "Apotheosis Sans"};
@@ -539,6 +541,18 @@ public class ServerCommandSourceMixin {
         }
     }
     
+    private void removeAllConceptualAUBonuses(class_1657 player) {
+        String[] conceptualAuModifiers = {"paradox_health", "paradox_attack", "nexusflare_health", "nexusflare_attack",
+                                "eclipse_health", "eclipse_attack", "apotheosis_health", "apotheosis_attack", "apotheosis_speed"};
+
+        for (String modifier : conceptualAuModifiers) {
+            // This list must contain every id added in applyConceptualAUBonuses.
+            player.method_5996(class_5134.field_23716).method_6200(class_2960.method_60655("sans-transformation-talisman", modifier));
+            player.method_5996(class_5134.field_23721).method_6200(class_2960.method_60655("sans-transformation-talisman", modifier));
+            player.method_5996(class_5134.field_23719).method_6200(class_2960.method_60655("sans-transformation-talisman", modifier));
+        }
+    }
+
     // Apply Conceptual AU bonuses
     private void applyConceptualAUBonuses(class_1657 player, String auState) {
         switch (auState) {

@@ -16,8 +16,9 @@ public class class_1324 {
         this.base = base;
     }
 
+    /** Refuses a modifier whose id is already on this attribute, as the game does. */
     public void method_26837(class_1322 modifier) {
-        modifiers.put(modifier.id(), modifier);
+        if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier " + modifier.id() + " is already applied");
     }
 
     public void method_6200(class_2960 id) {
