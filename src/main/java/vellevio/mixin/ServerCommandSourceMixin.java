@@ -1,7 +1,6 @@
 package vellevio.mixin;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import net.minecraft.class_1322;
 import net.minecraft.class_1657;
@@ -34,9 +33,9 @@ public class ServerCommandSourceMixin {
         
         // Dodge command - toggle dodge mechanics
         dispatcher.register(
-            ((LiteralArgumentBuilder<class_2168>)(Object)class_2170.method_9247("dodge"))
+            class_2170.method_9247("dodge")
                 .executes(context -> {
-                    class_1657 player = ((class_2168)context.getSource()).method_9207();
+                    class_1657 player = context.getSource().method_9207();
                     if (!SansTransformationTalismanItem.isSansTransformed(player)) {
                         player.method_7353(class_2561.method_43470("§cYou must be Sans to use this command!"), false);
                         // Returning 0 reports failure to Brigadier and 1 reports success. No
@@ -48,7 +47,7 @@ public class ServerCommandSourceMixin {
                     class_2487 nbt = player.method_5647(new class_2487());
                     // A missing tag counts as enabled, so the first use on a player without it
                     // stores false and reports "disabled".
-                    boolean currentState = (Boolean)(nbt.<Boolean>method_10577("SansDodgeEnabled")).orElse(true);
+                    boolean currentState = nbt.method_10577("SansDodgeEnabled").orElse(true);
                     nbt.method_10556("SansDodgeEnabled", !currentState);
                     player.method_5651(nbt);
                     
@@ -60,9 +59,9 @@ public class ServerCommandSourceMixin {
         
         // Status command
         dispatcher.register(
-            ((LiteralArgumentBuilder<class_2168>)(Object)class_2170.method_9247("status"))
+            class_2170.method_9247("status")
                 .executes(context -> {
-                    class_1657 player = ((class_2168)context.getSource()).method_9207();
+                    class_1657 player = context.getSource().method_9207();
                     if (!SansTransformationTalismanItem.isSansTransformed(player)) {
                         player.method_7353(class_2561.method_43470("§cYou must be Sans to use this command!"), false);
                         return 0;
@@ -75,9 +74,9 @@ public class ServerCommandSourceMixin {
         
         // Reset command
         dispatcher.register(
-            ((LiteralArgumentBuilder<class_2168>)(Object)class_2170.method_9247("reset"))
+            class_2170.method_9247("reset")
                 .executes(context -> {
-                    class_1657 player = ((class_2168)context.getSource()).method_9207();
+                    class_1657 player = context.getSource().method_9207();
                     if (!SansTransformationTalismanItem.isSansTransformed(player)) {
                         player.method_7353(class_2561.method_43470("§cYou must be Sans to use this command!"), false);
                         return 0;
@@ -96,9 +95,9 @@ public class ServerCommandSourceMixin {
         
         // True Reset command
         dispatcher.register(
-            ((LiteralArgumentBuilder<class_2168>)(Object)class_2170.method_9247("truereset"))
+            class_2170.method_9247("truereset")
                 .executes(context -> {
-                    class_1657 player = ((class_2168)context.getSource()).method_9207();
+                    class_1657 player = context.getSource().method_9207();
                     if (!SansTransformationTalismanItem.isSansTransformed(player)) {
                         player.method_7353(class_2561.method_43470("§cYou must be Sans to use this command!"), false);
                         return 0;
@@ -107,8 +106,8 @@ public class ServerCommandSourceMixin {
                     class_2487 nbt = player.method_5647(new class_2487());
                     // The level is read straight from the tag with a default of 1, so a missing
                     // tag fails the level 20 check. /reset uses getSansLevel instead.
-                    int level = (Integer)(nbt.<Integer>method_10550("SansLevel")).orElse(1);
-                    int resets = (Integer)(nbt.<Integer>method_10550("SansResets")).orElse(0);
+                    int level = nbt.method_10550("SansLevel").orElse(1);
+                    int resets = nbt.method_10550("SansResets").orElse(0);
                     
                     // Resets are checked before level, so a player short on both sees only the
                     // resets message.
@@ -129,17 +128,17 @@ public class ServerCommandSourceMixin {
 
         // Timeline Reset command
         dispatcher.register(
-            ((LiteralArgumentBuilder<class_2168>)(Object)class_2170.method_9247("timelinereset"))
+            class_2170.method_9247("timelinereset")
                 .executes(context -> {
-                    class_1657 player = ((class_2168)context.getSource()).method_9207();
+                    class_1657 player = context.getSource().method_9207();
                     if (!SansTransformationTalismanItem.isSansTransformed(player)) {
                         player.method_7353(class_2561.method_43470("§cYou must be Sans to use this command!"), false);
                         return 0;
                     }
                     
                     class_2487 nbt = player.method_5647(new class_2487());
-                    int level = (Integer)(nbt.<Integer>method_10550("SansLevel")).orElse(1);
-                    int trueResets = (Integer)(nbt.<Integer>method_10550("SansTrueResets")).orElse(0);
+                    int level = nbt.method_10550("SansLevel").orElse(1);
+                    int trueResets = nbt.method_10550("SansTrueResets").orElse(0);
                     
                     // A timeline reset neither consumes True Resets nor lowers SansLevel. Once
                     // both checks pass, the command can be repeated for as long as they keep
@@ -163,20 +162,20 @@ public class ServerCommandSourceMixin {
     private void showSansStatus(class_1657 player) {
         class_2487 nbt = player.method_5647(new class_2487());
         
-        int level = (Integer)(nbt.<Integer>method_10550("SansLevel")).orElse(1);
-        int exp = (Integer)(nbt.<Integer>method_10550("SansExp")).orElse(0);
-        String soulTrait = (String)(nbt.<String>method_10558("SansSoulTrait")).orElse("Determination");
-        String auState = (String)(nbt.<String>method_10558("SansAUState")).orElse("Classic");
-        int resets = (Integer)(nbt.<Integer>method_10550("SansResets")).orElse(0);
-        int trueResets = (Integer)(nbt.<Integer>method_10550("SansTrueResets")).orElse(0);
-        int timelineResets = (Integer)(nbt.<Integer>method_10550("SansTimelineResets")).orElse(0);
-        float stamina = (Float)(nbt.<Float>method_10583("SansStamina")).orElse(100.0f);
-        boolean dodgeEnabled = (Boolean)(nbt.<Boolean>method_10577("SansDodgeEnabled")).orElse(true);
+        int level = nbt.method_10550("SansLevel").orElse(1);
+        int exp = nbt.method_10550("SansExp").orElse(0);
+        String soulTrait = nbt.method_10558("SansSoulTrait").orElse("Determination");
+        String auState = nbt.method_10558("SansAUState").orElse("Classic");
+        int resets = nbt.method_10550("SansResets").orElse(0);
+        int trueResets = nbt.method_10550("SansTrueResets").orElse(0);
+        int timelineResets = nbt.method_10550("SansTimelineResets").orElse(0);
+        float stamina = nbt.method_10583("SansStamina").orElse(100.0f);
+        boolean dodgeEnabled = nbt.method_10577("SansDodgeEnabled").orElse(true);
         
         // Cosmic resources
-        int conduitSouls = (Integer)(nbt.<Integer>method_10550("SansConduitSouls")).orElse(0);
-        int nexusCode = (Integer)(nbt.<Integer>method_10550("SansNexusCode")).orElse(0);
-        int cosmicEssence = (Integer)(nbt.<Integer>method_10550("SansCosmicEssence")).orElse(0);
+        int conduitSouls = nbt.method_10550("SansConduitSouls").orElse(0);
+        int nexusCode = nbt.method_10550("SansNexusCode").orElse(0);
+        int cosmicEssence = nbt.method_10550("SansCosmicEssence").orElse(0);
         
         // Display status
         player.method_7353(class_2561.method_43470("§9§l=== Sans Status ==="), false);
@@ -210,7 +209,7 @@ public class ServerCommandSourceMixin {
     
     private void performReset(class_1657 player) {
         class_2487 nbt = player.method_5647(new class_2487());
-        int currentResets = (Integer)(nbt.<Integer>method_10550("SansResets")).orElse(0);
+        int currentResets = nbt.method_10550("SansResets").orElse(0);
         
         // Reset level and experience
         nbt.method_10569("SansLevel", 1);
@@ -316,7 +315,7 @@ public class ServerCommandSourceMixin {
 
     private void performTrueReset(class_1657 player) {
         class_2487 nbt = player.method_5647(new class_2487());
-        int currentTrueResets = (Integer)(nbt.<Integer>method_10550("SansTrueResets")).orElse(0);
+        int currentTrueResets = nbt.method_10550("SansTrueResets").orElse(0);
         
         // Reset level, experience, and regular resets
         nbt.method_10569("SansLevel", 1);
@@ -436,12 +435,12 @@ public class ServerCommandSourceMixin {
 
     private void performTimelineReset(class_1657 player) {
         class_2487 nbt = player.method_5647(new class_2487());
-        int currentTimelineResets = (Integer)(nbt.<Integer>method_10550("SansTimelineResets")).orElse(0);
+        int currentTimelineResets = nbt.method_10550("SansTimelineResets").orElse(0);
         
         // Grant cosmic resources
-        int conduitSouls = (Integer)(nbt.<Integer>method_10550("SansConduitSouls")).orElse(0) + 1;
-        int nexusCode = (Integer)(nbt.<Integer>method_10550("SansNexusCode")).orElse(0) + 1;
-        int cosmicEssence = (Integer)(nbt.<Integer>method_10550("SansCosmicEssence")).orElse(0) + 1;
+        int conduitSouls = nbt.method_10550("SansConduitSouls").orElse(0) + 1;
+        int nexusCode = nbt.method_10550("SansNexusCode").orElse(0) + 1;
+        int cosmicEssence = nbt.method_10550("SansCosmicEssence").orElse(0) + 1;
         
         nbt.method_10569("SansConduitSouls", conduitSouls);
         nbt.method_10569("SansNexusCode", nexusCode);
